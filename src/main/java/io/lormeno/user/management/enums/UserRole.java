@@ -1,0 +1,5 @@
+package io.lormeno.user.management.enums;
+
+public enum UserRole {
+	PRIMARY_USER, MOBILE_USER, ADMIN;
+}
