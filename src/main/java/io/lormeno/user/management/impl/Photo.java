@@ -1,0 +1,4 @@
+package io.lormeno.user.management.impl;
+
+public class Photo {
+}

@@ -1,0 +1,10 @@
+package io.lormeno.user.management.requests;
+
+public class AppTokenRequest {
+
+	private String token;
+
+	public String getToken() {
+		return token;
+	}
+}

@@ -1,0 +1,28 @@
+CREATE TABLE users (
+	id BIGINT AUTO_INCREMENT PRIMARY KEY,
+	tenant_id INT,
+	first_name VARCHAR(255),
+	last_name VARCHAR(255),
+	password VARCHAR(255),
+	username VARCHAR(255) NOT NULL UNIQUE,
+	photo_url VARCHAR(255),
+	role VARCHAR(32)
+);
+
+CREATE TABLE teams (
+	id BIGINT AUTO_INCREMENT PRIMARY KEY,
+	tenant_id INT,
+	title VARCHAR(255)
+);
+
+CREATE TABLE users_teams (
+	user_id BIGINT NOT NULL REFERENCES users (id) ON DELETE CASCADE,
+	team_id BIGINT NOT NULL REFERENCES teams (id) ON DELETE CASCADE,
+	PRIMARY KEY (user_id, team_id)
+);
+
+CREATE TABLE user_app_tokens (
+	id BIGINT AUTO_INCREMENT PRIMARY KEY,
+	user_id BIGINT NOT NULL REFERENCES users (id) ON DELETE CASCADE,
+	app_token VARCHAR(255)
+);
