@@ -1,6 +1,7 @@
 package io.lormeno.user.management;
 
 import static org.hamcrest.Matchers.contains;
+import static org.hamcrest.Matchers.containsInAnyOrder;
 import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.empty;
 import static org.hamcrest.Matchers.hasItem;
@@ -123,6 +124,31 @@ class ApplicationTest {
 		int second = createTeam(14, "Blue");
 		call(delete("/team/").param("teamIds", first + "," + second)).andExpect(status().isOk());
 		call(admin, 14, get("/team")).andExpect(jsonPath("$", empty()));
+	}
+
+	/** Two teams of the tenant, with users in the one, the other, both and none; returns the teams' ids. */
+	private int[] twoTeamsWithUsers(int tenantId) throws Exception {
+		int red = createTeam(tenantId, "Red");
+		int blue = createTeam(tenantId, "Blue");
+		createUser(tenantId, "red" + tenantId, red);
+		createUser(tenantId, "blue" + tenantId, blue);
+		createUser(tenantId, "both" + tenantId, red, blue);
+		createUser(tenantId, "none" + tenantId);
+		return new int[] { red, blue };
+	}
+
+	@Test
+	void usersOfATeam() throws Exception {
+		int red = twoTeamsWithUsers(18)[0];
+		call(admin, 18, get("/team/" + red + "/getAllUsers")).andExpect(status().isOk())
+				.andExpect(jsonPath("$[*].username", containsInAnyOrder("red18", "both18")));
+	}
+
+	@Test
+	void usernamesOfATeam() throws Exception {
+		int blue = twoTeamsWithUsers(19)[1];
+		call(admin, 19, get("/team/" + blue + "/getAllUsernames")).andExpect(status().isOk())
+				.andExpect(jsonPath("$", containsInAnyOrder("blue19", "both19")));
 	}
 
 	@Test
