@@ -220,6 +220,14 @@ class ApplicationTest {
 	}
 
 	@Test
+	void apiDocsDescribeTheOperations() throws Exception {
+		call(get("/v2/api-docs")).andExpect(status().isOk())
+				.andExpect(jsonPath("$.paths['/team'].post.summary").value("Create a new team"))
+				.andExpect(jsonPath("$.paths['/team/{id}/getAllUsers'].get.summary").value("Get all users of a team"))
+				.andExpect(jsonPath("$.paths['/user/{username}/setTeams'].post.summary").value("Set user's teams"));
+	}
+
+	@Test
 	void accessRules() throws Exception {
 		mvc.perform(get("/team")).andExpect(status().isUnauthorized());
 		createUser(1, "jack");
