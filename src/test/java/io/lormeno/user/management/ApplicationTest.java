@@ -4,7 +4,6 @@ import static org.hamcrest.Matchers.contains;
 import static org.hamcrest.Matchers.containsInAnyOrder;
 import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.empty;
-import static org.hamcrest.Matchers.hasItem;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -94,12 +93,15 @@ class ApplicationTest {
 		call(put("/team/" + id).content("{\"title\":\"Green\"}")).andExpect(status().isOk())
 				.andExpect(jsonPath("$.id").value(id)).andExpect(jsonPath("$.title").value("Green"));
 		call(get("/team/" + id)).andExpect(jsonPath("$.title").value("Green"));
+		call(admin, 2, put("/team/" + id).content("{\"title\":\"Blue\"}")).andExpect(status().isInternalServerError());
+		call(get("/team/" + id)).andExpect(jsonPath("$.title").value("Green"));
 	}
 
 	@Test
 	void getTeam() throws Exception {
 		int id = createTeam(1, "Red");
 		call(get("/team/" + id)).andExpect(status().isOk()).andExpect(jsonPath("$.title").value("Red"));
+		call(admin, 2, get("/team/" + id)).andExpect(status().isInternalServerError());
 	}
 
 	@Test
@@ -113,16 +115,18 @@ class ApplicationTest {
 	void deleteTeamWithMembers() throws Exception {
 		int id = createTeam(13, "Red");
 		createUser(13, "member13", id);
-		call(delete("/team/" + id)).andExpect(status().isOk());
+		call(delete("/team/" + id)).andExpect(status().isInternalServerError());
+		call(admin, 13, get("/team")).andExpect(jsonPath("$[*].id", contains(id)));
+		call(admin, 13, delete("/team/" + id)).andExpect(status().isOk());
 		call(admin, 13, get("/team")).andExpect(jsonPath("$", empty()));
-		call(get("/user/member13")).andExpect(jsonPath("$.teams", empty()));
+		call(admin, 13, get("/user/member13")).andExpect(jsonPath("$.teams", empty()));
 	}
 
 	@Test
 	void deleteSeveralTeams() throws Exception {
 		int first = createTeam(14, "Red");
 		int second = createTeam(14, "Blue");
-		call(delete("/team/").param("teamIds", first + "," + second)).andExpect(status().isOk());
+		call(admin, 14, delete("/team/").param("teamIds", first + "," + second)).andExpect(status().isOk());
 		call(admin, 14, get("/team")).andExpect(jsonPath("$", empty()));
 	}
 
@@ -142,6 +146,7 @@ class ApplicationTest {
 		int red = twoTeamsWithUsers(18)[0];
 		call(admin, 18, get("/team/" + red + "/getAllUsers")).andExpect(status().isOk())
 				.andExpect(jsonPath("$[*].username", containsInAnyOrder("red18", "both18")));
+		call(admin, 1, get("/team/" + red + "/getAllUsers")).andExpect(jsonPath("$", empty()));
 	}
 
 	@Test
@@ -157,6 +162,7 @@ class ApplicationTest {
 		createUser(1, "carol", team).andExpect(jsonPath("$.username").value("carol"))
 				.andExpect(jsonPath("$.role").value("PRIMARY_USER")).andExpect(jsonPath("$.teams[0].id").value(team));
 		signIn("carol", "pw");
+		call(post("/user/").content("{\"username\":\"carl\",\"password\":\"pw\"}")).andExpect(status().isCreated());
 	}
 
 	@Test
@@ -164,6 +170,7 @@ class ApplicationTest {
 		createUser(1, "dave");
 		call(get("/user/dave")).andExpect(status().isOk()).andExpect(jsonPath("$.username").value("dave"))
 				.andExpect(jsonPath("$.firstName").value("First"));
+		call(admin, 2, get("/user/dave")).andExpect(jsonPath("$.message").value("Invalid UserName"));
 	}
 
 	@Test
@@ -181,13 +188,15 @@ class ApplicationTest {
 		createUser(1, "erin", red);
 		call(put("/user/erin").content("{\"firstName\":\"Erin\",\"lastName\":\"E\",\"teamIds\":[" + blue + "]}"))
 				.andExpect(status().isOk()).andExpect(jsonPath("$.firstName").value("Erin"))
-				.andExpect(jsonPath("$.lastName").value("E")).andExpect(jsonPath("$.teams[*].id", hasItem(blue)));
+				.andExpect(jsonPath("$.lastName").value("E")).andExpect(jsonPath("$.teams[*].id", contains(blue)));
+		call(admin, 2, put("/user/erin").content("{\"firstName\":\"X\",\"lastName\":\"Y\",\"teamIds\":[]}"))
+				.andExpect(jsonPath("$.message").value("Invalid UserName"));
 	}
 
 	@Test
 	void setTeams() throws Exception {
 		int team = createTeam(1, "Red");
-		createUser(1, "frank");
+		createUser(1, "frank", createTeam(1, "Blue"));
 		call(post("/user/frank/setTeams").content("{\"teamIds\":[" + team + "]}")).andExpect(status().isOk())
 				.andExpect(jsonPath("$.message").value("Success"));
 		call(get("/user/frank")).andExpect(jsonPath("$.teams[*].id", contains(team)));
@@ -197,6 +206,7 @@ class ApplicationTest {
 	void deleteUserWithAppTokens() throws Exception {
 		createUser(1, "gina");
 		call(post("/user/gina/addAppToken").content("{\"token\":\"g1\"}")).andExpect(status().isOk());
+		call(admin, 2, delete("/user/gina")).andExpect(jsonPath("$.message").value("Invalid UserName"));
 		call(delete("/user/gina")).andExpect(status().isOk());
 		call(get("/user/gina")).andExpect(jsonPath("$.message").value("Invalid UserName"));
 	}
@@ -232,6 +242,8 @@ class ApplicationTest {
 		mvc.perform(get("/team")).andExpect(status().isUnauthorized());
 		createUser(1, "jack");
 		call(signIn("jack", "pw"), 17, post("/team").content("{\"title\":\"Red\"}"))
+				.andExpect(jsonPath("$.message").value("Access is denied"));
+		call(signIn("jack", "pw"), 1, post("/user/jack/setTeams").content("{\"teamIds\":[]}"))
 				.andExpect(jsonPath("$.message").value("Access is denied"));
 		call(admin, 17, get("/team")).andExpect(jsonPath("$", empty()));
 	}

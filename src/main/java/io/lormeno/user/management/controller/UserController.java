@@ -144,6 +144,7 @@ public class UserController {
 	}
 
 	@ApiOperation("Set user's teams")
+	@PreAuthorize("#oauth2.hasScope('write') and hasRole('ADMIN')")
 	@RequestMapping(value = "/{username}/setTeams", method = RequestMethod.POST, produces = "application/json")
 	@ResponseStatus(HttpStatus.OK)
 	@ResponseBody

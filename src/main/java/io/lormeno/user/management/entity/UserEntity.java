@@ -3,6 +3,7 @@ package io.lormeno.user.management.entity;
 import io.lormeno.user.management.enums.UserRole;
 
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Set;
 
 import javax.persistence.Entity;
@@ -47,7 +48,7 @@ public class UserEntity implements UserDetails {
 
 	@ManyToMany
 	@JoinTable(name = "users_teams", joinColumns = @JoinColumn(name = "user_id"), inverseJoinColumns = @JoinColumn(name = "team_id"))
-	private Set<TeamEntity> teams;
+	private Set<TeamEntity> teams = new HashSet<>();
 
 	public Long getId() {
 		return id;

@@ -8,6 +8,8 @@ import io.lormeno.user.management.repository.TeamRepository;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.persistence.EntityNotFoundException;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
@@ -30,12 +32,14 @@ public class TeamService implements ITeamService {
 
 	@Override
 	public void delete(Integer tenantId, Long id) {
-		repository.deleteById(id);
+		repository.delete(repository.findByIdAndTenantId(id, tenantId)
+				.orElseThrow(() -> new EntityNotFoundException("Unable to find team " + id)));
 	}
 
 	@Override
 	public Team update(Integer tenantId, Long id, String title) {
-		TeamEntity team = repository.getOne(id);
+		TeamEntity team = repository.findByIdAndTenantId(id, tenantId)
+				.orElseThrow(() -> new EntityNotFoundException("Unable to find team " + id));
 		team.setTitle(title);
 		repository.save(team);
 		Team updatedTeam = new Team(team);
@@ -44,7 +48,8 @@ public class TeamService implements ITeamService {
 
 	@Override
 	public Team get(Integer tenantId, Long id) {
-		TeamEntity team = repository.getOne(id);
+		TeamEntity team = repository.findByIdAndTenantId(id, tenantId)
+				.orElseThrow(() -> new EntityNotFoundException("Unable to find team " + id));
 		Team updatedTeam = new Team(team);
 		return updatedTeam;
 	}

@@ -12,6 +12,7 @@ import io.lormeno.user.management.repository.UserRepository;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.security.core.userdetails.UserDetails;
@@ -48,7 +49,9 @@ public class UserService implements IUserService, UserDetailsService {
 		user.setTenantId(tenantId);
 
 		user = userRepository.save(user);
-		setTeams(username, teamIds);
+		if (teamIds != null) {
+			setTeams(username, teamIds);
+		}
 
 		User createdUser = new User(userRepository.findByUsername(username));
 		return createdUser;
@@ -61,7 +64,7 @@ public class UserService implements IUserService, UserDetailsService {
 	@Override
 	public void deleteUser(Integer tenantId, String username) throws InvalidUserNameException {
 		UserEntity entity = userRepository.findByUsername(username);
-		if (entity == null) {
+		if (entity == null || !Objects.equals(tenantId, entity.getTenantId())) {
 			throw new InvalidUserNameException();
 		}
 		userRepository.deleteById(entity.getId());
@@ -71,7 +74,7 @@ public class UserService implements IUserService, UserDetailsService {
 	public User updateUser(Integer tenantId, String username, String firstName, String lastName, Long[] teamIds)
 			throws InvalidUserNameException {
 		UserEntity entity = userRepository.findByUsername(username);
-		if (entity == null) {
+		if (entity == null || !Objects.equals(tenantId, entity.getTenantId())) {
 			throw new InvalidUserNameException();
 		}
 		entity.setFirstName(firstName);
@@ -79,6 +82,7 @@ public class UserService implements IUserService, UserDetailsService {
 		if (entity.getTeams() == null) {
 			entity.setTeams(new HashSet<>());
 		}
+		entity.getTeams().clear();
 		for (Long teamId : teamIds) {
 			entity.getTeams().add(teamRepository.getOne(teamId));
 		}
@@ -91,7 +95,7 @@ public class UserService implements IUserService, UserDetailsService {
 	@Override
 	public User getUserById(Integer tenantId, String username) throws InvalidUserNameException {
 		UserEntity userEntity = userRepository.findByUsername(username);
-		if (userEntity == null) {
+		if (userEntity == null || !Objects.equals(tenantId, userEntity.getTenantId())) {
 			throw new InvalidUserNameException();
 		}
 		User user = new User(userEntity);
@@ -111,7 +115,7 @@ public class UserService implements IUserService, UserDetailsService {
 
 	@Override
 	public List<User> getAllUsersOfTeam(Integer tenantId, Long teamId) {
-		List<UserEntity> userEntities = userRepository.findByTeam(teamId);
+		List<UserEntity> userEntities = userRepository.findByTeam(teamId, tenantId);
 		List<User> users = new ArrayList<>();
 		for (UserEntity entity : userEntities) {
 			User user = new User(entity);
@@ -171,6 +175,7 @@ public class UserService implements IUserService, UserDetailsService {
 		if (user.getTeams() == null) {
 			user.setTeams(new HashSet<>());
 		}
+		user.getTeams().clear();
 		for (Long teamId : teamIds) {
 			user.getTeams().add(teamRepository.getOne(teamId));
 		}

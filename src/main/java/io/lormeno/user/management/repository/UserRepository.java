@@ -18,8 +18,8 @@ public interface UserRepository extends JpaRepository<UserEntity, Long> {
 	@Query("SELECT p FROM UserEntity p WHERE tenantId = :tenantId")
 	public List<UserEntity> findByTenantId(@Param("tenantId") Integer tenantId);
 
-	@Query("SELECT p FROM UserEntity p JOIN p.teams t WHERE t.id = :team")
-	public List<UserEntity> findByTeam(Long team);
+	@Query("SELECT p FROM UserEntity p JOIN p.teams t WHERE t.id = :team AND t.tenantId = :tenantId")
+	public List<UserEntity> findByTeam(Long team, Integer tenantId);
 
 	@Query("SELECT DISTINCT user FROM UserEntity user WHERE user.username = :username")
 	UserEntity findByUsername(@Param("username") String username);
