@@ -241,9 +241,10 @@ class ApplicationTest {
 	void accessRules() throws Exception {
 		mvc.perform(get("/team")).andExpect(status().isUnauthorized());
 		createUser(1, "jack");
-		call(signIn("jack", "pw"), 17, post("/team").content("{\"title\":\"Red\"}"))
+		String jack = signIn("jack", "pw");
+		call(jack, 17, post("/team").content("{\"title\":\"Red\"}"))
 				.andExpect(jsonPath("$.message").value("Access is denied"));
-		call(signIn("jack", "pw"), 1, post("/user/jack/setTeams").content("{\"teamIds\":[]}"))
+		call(jack, 1, post("/user/jack/setTeams").content("{\"teamIds\":[]}"))
 				.andExpect(jsonPath("$.message").value("Access is denied"));
 		call(admin, 17, get("/team")).andExpect(jsonPath("$", empty()));
 	}
