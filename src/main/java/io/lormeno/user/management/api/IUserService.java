@@ -17,7 +17,7 @@ public interface IUserService {
 
 	List<User> getAllUsers(Integer tenantId);
 
-	List<User> getAllUsersOfTeam(Integer tenantId, Long value);
+	List<User> getAllUsersOfTeam(Integer tenantId, Long teamId);
 
 	void addAppToken(String username, String token) throws InvalidUserNameException;
 

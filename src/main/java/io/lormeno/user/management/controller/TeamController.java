@@ -94,8 +94,8 @@ public class TeamController {
 	@ResponseBody
 	public ResponseEntity<Team> getTeam(@RequestHeader(value = "Tenant-Id", required = false) Integer tenantId,
 			@PathVariable @ApiParam(value = "Team Id") Long id) {
-		Team updatedTeam = teamService.get(tenantId, id);
-		ResponseEntity<Team> response = new ResponseEntity<Team>(updatedTeam, HttpStatus.OK);
+		Team team = teamService.get(tenantId, id);
+		ResponseEntity<Team> response = new ResponseEntity<Team>(team, HttpStatus.OK);
 		return response;
 	}
 
@@ -104,8 +104,8 @@ public class TeamController {
 	@ResponseStatus(HttpStatus.OK)
 	@ResponseBody
 	public ResponseEntity<List<Team>> getAllTeams(@RequestHeader(value = "Tenant-Id", required = false) Integer tenantId) {
-		List<Team> updatedTeam = teamService.getAll(tenantId);
-		ResponseEntity<List<Team>> response = new ResponseEntity<List<Team>>(updatedTeam, HttpStatus.OK);
+		List<Team> teams = teamService.getAll(tenantId);
+		ResponseEntity<List<Team>> response = new ResponseEntity<List<Team>>(teams, HttpStatus.OK);
 		return response;
 	}
 

@@ -46,9 +46,10 @@ public class UserController {
 	@ResponseBody
 	public ResponseEntity<User> createUser(@RequestHeader(value = "Tenant-Id", required = false) Integer tenantId,
 			@RequestHeader(name = "Authorization") String authenticationToken,
-			@Valid @RequestBody @ApiParam("Create User Requet") CreateUserRequest c) throws InvalidUserNameException {
-		User user = userService.createUser(tenantId, c.getFirstName(), c.getLastName(), c.getPassword(),
-				c.getUsername(), null, c.getTeamIds());
+			@Valid @RequestBody @ApiParam("Create User Requet") CreateUserRequest userRequest)
+			throws InvalidUserNameException {
+		User user = userService.createUser(tenantId, userRequest.getFirstName(), userRequest.getLastName(),
+				userRequest.getPassword(), userRequest.getUsername(), null, userRequest.getTeamIds());
 		return new ResponseEntity<User>(user, HttpStatus.CREATED);
 
 	}

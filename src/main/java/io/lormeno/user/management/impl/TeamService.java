@@ -50,8 +50,8 @@ public class TeamService implements ITeamService {
 	public Team get(Integer tenantId, Long id) {
 		TeamEntity team = repository.findByIdAndTenantId(id, tenantId)
 				.orElseThrow(() -> new EntityNotFoundException("Unable to find team " + id));
-		Team updatedTeam = new Team(team);
-		return updatedTeam;
+		Team foundTeam = new Team(team);
+		return foundTeam;
 	}
 
 	@Override
