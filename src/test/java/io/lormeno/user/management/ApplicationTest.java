@@ -27,7 +27,7 @@ import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
- * The jobs of ../shared/JOBS.md over HTTP, each signing in through /oauth/token as a user does.
+ * The service's jobs over HTTP, each signing in through /oauth/token as a user does.
  */
 @SpringBootTest
 @AutoConfigureMockMvc
