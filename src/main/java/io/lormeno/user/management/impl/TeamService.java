@@ -32,14 +32,12 @@ public class TeamService implements ITeamService {
 
 	@Override
 	public void delete(Integer tenantId, Long id) {
-		repository.delete(repository.findByIdAndTenantId(id, tenantId)
-				.orElseThrow(() -> new EntityNotFoundException("Unable to find team " + id)));
+		repository.delete(findTeam(tenantId, id));
 	}
 
 	@Override
 	public Team update(Integer tenantId, Long id, String title) {
-		TeamEntity team = repository.findByIdAndTenantId(id, tenantId)
-				.orElseThrow(() -> new EntityNotFoundException("Unable to find team " + id));
+		TeamEntity team = findTeam(tenantId, id);
 		team.setTitle(title);
 		repository.save(team);
 		Team updatedTeam = new Team(team);
@@ -48,10 +46,14 @@ public class TeamService implements ITeamService {
 
 	@Override
 	public Team get(Integer tenantId, Long id) {
-		TeamEntity team = repository.findByIdAndTenantId(id, tenantId)
-				.orElseThrow(() -> new EntityNotFoundException("Unable to find team " + id));
+		TeamEntity team = findTeam(tenantId, id);
 		Team foundTeam = new Team(team);
 		return foundTeam;
+	}
+
+	private TeamEntity findTeam(Integer tenantId, Long id) {
+		return repository.findByIdAndTenantId(id, tenantId)
+				.orElseThrow(() -> new EntityNotFoundException("Unable to find team " + id));
 	}
 
 	@Override
