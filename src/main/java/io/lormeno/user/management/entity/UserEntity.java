@@ -112,10 +112,6 @@ public class UserEntity implements UserDetails {
 		return teams;
 	}
 
-	public void setTeams(Set<TeamEntity> teams) {
-		this.teams = teams;
-	}
-
 	@Override
 	public Collection<? extends GrantedAuthority> getAuthorities() {
 		return AuthorityUtils.createAuthorityList("ROLE_" + role.name());

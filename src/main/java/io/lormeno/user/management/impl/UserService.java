@@ -10,7 +10,6 @@ import io.lormeno.user.management.repository.UserAppTokenRepository;
 import io.lormeno.user.management.repository.UserRepository;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 
@@ -79,9 +78,6 @@ public class UserService implements IUserService, UserDetailsService {
 		}
 		entity.setFirstName(firstName);
 		entity.setLastName(lastName);
-		if (entity.getTeams() == null) {
-			entity.setTeams(new HashSet<>());
-		}
 		entity.getTeams().clear();
 		for (Long teamId : teamIds) {
 			entity.getTeams().add(teamRepository.getOne(teamId));
@@ -171,9 +167,6 @@ public class UserService implements IUserService, UserDetailsService {
 		UserEntity user = userRepository.findByUsername(username);
 		if (user == null) {
 			throw new InvalidUserNameException();
-		}
-		if (user.getTeams() == null) {
-			user.setTeams(new HashSet<>());
 		}
 		user.getTeams().clear();
 		for (Long teamId : teamIds) {
